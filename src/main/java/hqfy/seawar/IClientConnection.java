@@ -1,0 +1,9 @@
+package hqfy.seawar;
+
+/**
+ * play service client connection listener
+ */
+public interface IClientConnection
+{
+	void onConnected( GoogleApiHelper p_gah );
+}
