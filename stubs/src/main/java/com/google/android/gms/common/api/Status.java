@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' call status (the service is not here): 0 is success.
+package com.google.android.gms.common.api;
+
+public final class Status {
+	public static final int SUCCESS = 0;
+
+	private final int statusCode;
+
+	public Status(int statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public boolean isSuccess() {
+		return statusCode == SUCCESS;
+	}
+}
