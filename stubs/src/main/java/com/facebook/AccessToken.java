@@ -31,9 +31,4 @@ public final class AccessToken {
 	public boolean isExpired() {
 		return !new Date().before(expires);
 	}
-
-	@Override
-	public String toString() {
-		return "{AccessToken token:" + token + " user:" + userId + "}";
-	}
 }

@@ -20,7 +20,7 @@ public final class Games {
 	public static final String EXTRA_LEADERBOARD = "leaderboard";
 	public static final String EXTRA_SCORE = "score";
 
-	public static final Api<GamesOptions> API = new Api<GamesOptions>("Games.API");
+	public static final Api<GamesOptions> API = new Api<GamesOptions>();
 	public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
 
 	private static final Map<String, TreeSet<String>> UNLOCKED = new HashMap<String, TreeSet<String>>();
