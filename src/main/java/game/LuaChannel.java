@@ -89,10 +89,12 @@ public class LuaChannel {
 	}
 	
 	/**
-	 * A new call replaces any pending callback. exeCallback releases only the reference set last.
+	 * A new call replaces any pending callback and releases its Lua reference.
 	 */
 	public static void setCallback(String p_mark,int p_method){
 		AppUtils.log(new Serializable[]{"setCallback",p_mark,p_method});
+		if (__callback_luamark != null)
+			Cocos2dxLuaJavaBridge.releaseLuaFunction(__callback_luamethod);
 		__callback_luamethod = p_method;
 		__callback_luamark = p_mark;
 	}

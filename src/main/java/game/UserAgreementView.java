@@ -141,14 +141,13 @@ public class UserAgreementView extends FrameLayout {
 		
 		__button = btn;
 		
-		// Returning true consumes every event. UP or CANCEL records agreement wherever the finger
-		// ends.
+		// Returning true consumes every event. Only an UP on the button records agreement.
 		btn.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				if (arg1.getAction() == MotionEvent.ACTION_DOWN){
 					((ImageView)arg0).setImageResource(R.drawable.btn_enter_game_down);
-				}else if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL){
+				}else if (arg1.getAction() == MotionEvent.ACTION_UP && new Rect(0,0,arg0.getWidth(),arg0.getHeight()).contains((int)arg1.getX(),(int)arg1.getY())){
 					__activity.setAgreemented();
 				}
 				return true;
@@ -193,6 +192,10 @@ public class UserAgreementView extends FrameLayout {
 			for (int i = 0;i < __views.size();i++){
 				View v = __views.get(i); 
 				__views.get(i).destroyDrawingCache();
+				if (v instanceof WebView){
+					((ViewGroup)v.getParent()).removeView(v);
+					((WebView)v).destroy();
+				}
 			}
 			__views = null;
 		}

@@ -26,17 +26,32 @@ public class GoogleApiHelperTest extends GameTestBase {
 		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
-	private void addAccount(String name) {
-		shadowOf(AccountManager.get(app)).addAccount(new Account(name, "com.google"));
+	private Account addAccount(String name) {
+		Account account = new Account(name, "com.google");
+		shadowOf(AccountManager.get(app)).addAccount(account);
+		return account;
 	}
 
 	@Test
 	public void signInWithAccountOnDevice() {
 		installPlayServices();
-		addAccount("captain@example.com");
+		AccountManager.get(app).setUserData(addAccount("captain@example.com"), "icon", "content://photos/captain.png");
 		LuaChannel.doGoogleLogin(false);
 		assertTrue(LuaChannel.isGoogleLogined());
 		assertEquals("captain@example.com", LuaChannel.getGoogleInfo());
+		assertEquals(1, countLogs("on connected true captain captain@example.com /captain.png"));
+	}
+
+	@Test
+	public void playerWithoutIconSignsInAndRunsPendingWork() {
+		installPlayServices();
+		addAccount("deckhand@example.com");
+		assertFalse(LuaChannel.unlockAchievements("ach_first_voyage"));
+		assertTrue(LuaChannel.isGoogleLogined());
+		assertEquals("deckhand@example.com", LuaChannel.getGoogleInfo());
+		assertTrue(LuaChannel.showAchievements());
+		assertEquals(Arrays.asList("ach_first_voyage"),
+				shadowOf(activity).getNextStartedActivityForResult().intent.getStringArrayListExtra("unlocked"));
 	}
 
 	@Test

@@ -209,8 +209,12 @@ public class GoogleAccountHelper implements IAccountHelper{
 			int sc = con.getResponseCode();
 			if(sc==200){
 				InputStream is = con.getInputStream();
-				readInfo(is);
-				is.close();
+				try{
+					readInfo(is);
+				}finally{
+					is.close();
+					con.disconnect();
+				}
 				return;
 			}else if(sc==401){
 				AppUtils.log(new String[]{"server auth error, need try again."});
@@ -220,6 +224,7 @@ public class GoogleAccountHelper implements IAccountHelper{
 			}else{
 				AppUtils.log(new String[]{"server returned the following error code: "+ sc});
 			}
+			con.disconnect();
 		}
 		private void readInfo(InputStream p_is)throws Exception{
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();

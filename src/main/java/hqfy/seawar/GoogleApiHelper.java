@@ -239,7 +239,7 @@ public class GoogleApiHelper implements IAccountHelper,
 			}
 			if( __client.isConnecting() )
 			{
-				__client.blockingConnect();
+				__client.disconnect();
 			}
 			__client = null;
 			__state = AppSet.ConnectType.DEFAULT;
@@ -286,6 +286,7 @@ public class GoogleApiHelper implements IAccountHelper,
 								}
 								else
 								{
+									__state = AppSet.ConnectType.SUCCED;
 									AppUtils.log(new Serializable[]{
 											"connected",
 											__client.isConnected(),
@@ -345,7 +346,7 @@ public class GoogleApiHelper implements IAccountHelper,
 			{
 				__user.name = p.getDisplayName();
 				__user.uid = p.getPlayerId();
-				__user.url = p.getIconImageUri().getPath();
+				__user.url = p.getIconImageUri() == null ? "" : p.getIconImageUri().getPath();
 			}
 
 			IClientConnection cc = __connection_handler;

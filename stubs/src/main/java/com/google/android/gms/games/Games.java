@@ -2,6 +2,7 @@
 // and each player's unlocked achievements and best scores are kept in this process.
 package com.google.android.gms.games;
 
+import android.accounts.AccountManager;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.Api;
@@ -49,7 +50,9 @@ public final class Games {
 
 	public static final class Players {
 		public static Player getCurrentPlayer(GoogleApiClient client) {
-			return client.isConnected() ? new Player(playerId(client)) : null;
+			return client.isConnected()
+					? new Player(playerId(client), AccountManager.get(client.getContext()).getUserData(client.getAccount(), "icon"))
+					: null;
 		}
 	}
 

@@ -85,13 +85,6 @@ public class GoogleApiClient {
 		}
 	}
 
-	public ConnectionResult blockingConnect() {
-		if (!isConnected()) {
-			connect();
-		}
-		return new ConnectionResult(isConnected() ? ConnectionResult.SUCCESS : ConnectionResult.SIGN_IN_REQUIRED, null);
-	}
-
 	public void disconnect() {
 		account = null;
 	}
@@ -102,6 +95,10 @@ public class GoogleApiClient {
 
 	public boolean isConnecting() {
 		return false;
+	}
+
+	public Context getContext() {
+		return context;
 	}
 
 	/** The signed-in account, for the Games stand-in; null when not connected. */
