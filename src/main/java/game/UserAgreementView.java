@@ -1,5 +1,6 @@
 package game;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -47,13 +48,13 @@ public class UserAgreementView extends FrameLayout {
 		__views = new ArrayList<View>();
 	}
 	
-	private WebView newweb(int p_heigth){
+	private WebView newweb(int p_height){
 		WebView web = new WebView(__activity);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.getSettings().setSupportZoom(true);
-		web.setBackgroundColor(0);
+		web.setBackgroundColor(Color.TRANSPARENT);
 		// Width comes from SIZE_WEB_WIDTH, so updateSize must run before this.
-		web.setLayoutParams(new FrameLayout.LayoutParams(SIZE_WEB_WIDTH,p_heigth,Gravity.CENTER));
+		web.setLayoutParams(new FrameLayout.LayoutParams(SIZE_WEB_WIDTH,p_height,Gravity.CENTER));
 		web.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView web,String url){
@@ -68,14 +69,10 @@ public class UserAgreementView extends FrameLayout {
 	}
 	
 	private LinearLayout weblayout(){
-		int totalheight = (int)SIZE_MIDDLE_HEIGHT;
-		int webheight = (int)totalheight;
-		int lineheight = (int)(totalheight*0.15);
-		
 		LinearLayout layout = new LinearLayout(__activity);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
-		WebView web = newweb(webheight);
+		WebView web = newweb(SIZE_MIDDLE_HEIGHT);
 		web.loadUrl("http://game-terms.example/copyright.html"); 
 
 		__views.add(web);
@@ -133,7 +130,7 @@ public class UserAgreementView extends FrameLayout {
 		downlayout.setLayoutParams(new LinearLayout.LayoutParams(SIZE_FRAME_WIDTH,SIZE_DOWN_HEIGHT));
 		//only enter button
 		ImageView btn = new ImageView(__activity);
-		btn.setLayoutParams(new FrameLayout.LayoutParams((int)(SIZE_FRAME_WIDTH*0.5),(int)(SIZE_DOWN_HEIGHT*1.0)));
+		btn.setLayoutParams(new FrameLayout.LayoutParams((int)(SIZE_FRAME_WIDTH*0.5),SIZE_DOWN_HEIGHT));
 		btn.setImageResource(R.drawable.btn_enter_game_normal);
 		btn.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		__views.add(btn);
@@ -144,10 +141,10 @@ public class UserAgreementView extends FrameLayout {
 		// Returning true consumes every event. Only an UP on the button records agreement.
 		btn.setOnTouchListener(new View.OnTouchListener(){
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN){
-					((ImageView)arg0).setImageResource(R.drawable.btn_enter_game_down);
-				}else if (arg1.getAction() == MotionEvent.ACTION_UP && new Rect(0,0,arg0.getWidth(),arg0.getHeight()).contains((int)arg1.getX(),(int)arg1.getY())){
+			public boolean onTouch(View p_view, MotionEvent p_event) {
+				if (p_event.getAction() == MotionEvent.ACTION_DOWN){
+					((ImageView)p_view).setImageResource(R.drawable.btn_enter_game_down);
+				}else if (p_event.getAction() == MotionEvent.ACTION_UP && new Rect(0,0,p_view.getWidth(),p_view.getHeight()).contains((int)p_event.getX(),(int)p_event.getY())){
 					__activity.setAgreemented();
 				}
 				return true;
@@ -191,7 +188,7 @@ public class UserAgreementView extends FrameLayout {
 		if (__views != null){
 			for (int i = 0;i < __views.size();i++){
 				View v = __views.get(i); 
-				__views.get(i).destroyDrawingCache();
+				v.destroyDrawingCache();
 				if (v instanceof WebView){
 					((ViewGroup)v.getParent()).removeView(v);
 					((WebView)v).destroy();
