@@ -60,9 +60,9 @@ public class LuaChannel {
 		__activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				// SDK_INT above 10 means Android 3.0 or later, which opens the general settings
-				// screen. Older versions open the wireless screen.
-				if (Build.VERSION.SDK_INT>10){//3.0+
+				// Android 3.0 or later opens the general settings screen. Older versions open the
+				// wireless screen.
+				if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1){//3.0+
 					__activity.startActivity(new Intent("android.settings.SETTINGS"));		
 				}else{
 					__activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));

@@ -173,8 +173,8 @@ public class GoogleAccountHelper implements IAccountHelper{
         		__state = ConnectType.FAILED;
         		__account = null;
         	}else{
-	            // -1 is Activity.RESULT_OK. The fetch is retried with the account already held.
-	            if (resultCode == -1) {
+	            // The fetch is retried with the account already held.
+	            if (resultCode == Activity.RESULT_OK) {
 					getProfileInfo();
 	            }else if(resultCode == Activity.RESULT_CANCELED){
 	            	__state = ConnectType.FAILED;

@@ -12,6 +12,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.Player;
 
 import java.io.Serializable;
@@ -434,7 +435,7 @@ public class GoogleApiHelper implements IAccountHelper,
 				});
 			}
 		}
-		else if( p_result_code == 10001 )
+		else if( p_result_code == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED )
 		{
 			__client.disconnect();
 		}
