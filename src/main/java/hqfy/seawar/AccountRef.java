@@ -9,19 +9,19 @@ import android.os.Build;
  * initref.
  */
 public class AccountRef {
-	private static Activity __it;
+	private static Activity __activity;
 	private GoogleApiHelper __google = null;
 	private GooglePayHelper __googlepay = null;
 	private IAccountHelper  __facebook = null;
 	
-	public static Activity getActivity(){return __it;}
+	public static Activity getActivity(){return __activity;}
 	
 	public AccountRef(){}
 	
-	public AccountRef initref(Activity p_active, String p_base64_encoded_public_key) {
+	public AccountRef initref(Activity p_activity, String p_base64_encoded_public_key) {
 		// This must be set before the helpers are built, because the FacebookAccountHelper
 		// constructor reads getActivity().
-		__it = p_active;
+		__activity = p_activity;
 		__google = new GoogleApiHelper();
 		__facebook = new FacebookAccountHelper();
 		__googlepay = new GooglePayHelper(p_base64_encoded_public_key);

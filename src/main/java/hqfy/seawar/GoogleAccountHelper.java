@@ -68,10 +68,10 @@ public class GoogleAccountHelper implements IAccountHelper{
 		// connected and no switch is asked for.
 		if(__state==ConnectType.DOING){return true;}
 		if(__account==null){
-			Bundle inte = AccountRef.getActivity().getIntent().getExtras();
+			Bundle extras = AccountRef.getActivity().getIntent().getExtras();
 			// An account name passed in the launching intent's extras skips the account picker.
-			if(inte!=null && inte.containsKey(EXTRA_ACCOUNTNAME)){
-				__account = new Account(inte.getString(EXTRA_ACCOUNTNAME), GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE);
+			if(extras!=null && extras.containsKey(EXTRA_ACCOUNTNAME)){
+				__account = new Account(extras.getString(EXTRA_ACCOUNTNAME), GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE);
 			}
 		}
 		if(__state==ConnectType.SUCCED){

@@ -342,8 +342,8 @@ public class GoogleApiHelper implements IAccountHelper,
 		{
 			__state = AppSet.ConnectType.SUCCED;
 			final Player p = Games.Players.getCurrentPlayer(__client);
-			boolean v = p!=null;
-			if( v )
+			boolean hasPlayer = p!=null;
+			if( hasPlayer )
 			{
 				__user.name = p.getDisplayName();
 				__user.uid = p.getPlayerId();
@@ -359,7 +359,7 @@ public class GoogleApiHelper implements IAccountHelper,
 
 			AppUtils.log(new Serializable[]{
 					"on connected",
-					v,
+					hasPlayer,
 					__user.name,
 					__user.uid,
 					__user.url,
@@ -368,7 +368,7 @@ public class GoogleApiHelper implements IAccountHelper,
 	}
 
 	@Override
-	public void onConnectionSuspended(int p_arg)
+	public void onConnectionSuspended(int p_cause)
 	{
 		AppUtils.log(new String[]{
 				"connect suspended."

@@ -21,20 +21,17 @@ public class GooglePayHelper
 	private String gpaBase64Key = null;
 	private int __buy_state;
 
-	public GooglePayHelper(String p_basic64)
+	public GooglePayHelper(String p_base64_encoded_public_key)
 	{
-		mHelper = new IabHelper(AccountRef.getActivity(), p_basic64);
+		mHelper = new IabHelper(AccountRef.getActivity(), p_base64_encoded_public_key);
 		mHelper.enableDebugLogging(AppUtils.debug() ,"SeaWar");
 		__buy_state = AppSet.PAY_STATUS_DEFAULT;
-	    gpaBase64Key = p_basic64;
+	    gpaBase64Key = p_base64_encoded_public_key;
 	}
 
 	private String getPayload(String str)
 	{
-		String _str = str + String.valueOf( System.currentTimeMillis() );
-		byte[] byteArray = _str.getBytes();
-		String encoded = Base64.encodeToString( byteArray, Base64.DEFAULT );
-		return encoded;
+		return Base64.encodeToString( (str + System.currentTimeMillis()).getBytes(), Base64.DEFAULT );
 	}
 
 	IabHelper.OnIabPurchaseFinishedListener __purchase_finished_listener = new IabHelper.OnIabPurchaseFinishedListener()
